@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the PIM library: a folder.
+ */
+package com.aligo.pim.interfaces;
+
+public interface PimFolder {
+    String getID();
+}
