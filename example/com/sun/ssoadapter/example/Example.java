@@ -6,6 +6,7 @@ import com.aligo.pim.PimFolderType;
 import com.aligo.pim.PimUserInfoParameter;
 import com.aligo.pim.interfaces.PimAddressBook;
 import com.aligo.pim.interfaces.PimContainer;
+import com.aligo.pim.interfaces.PimUserInfo;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.iplanet.sso.SSOToken;
@@ -63,8 +64,9 @@ public class Example {
 
         // 2. the address-book store over the PIM library, with one address book that the user made
         PimContainer mailbox = PimFactory.getContainer(PimContainerType.EXCHANGE);
-        mailbox.addUserInfo().set(PimUserInfoParameter.EXCHANGE_USERNAME, "jdoe");
-        mailbox.addUserInfo().set(PimUserInfoParameter.EXCHANGE_SERVER, "mail.example.com");
+        PimUserInfo userInfo = mailbox.addUserInfo();
+        userInfo.set(PimUserInfoParameter.EXCHANGE_USERNAME, "jdoe");
+        userInfo.set(PimUserInfoParameter.EXCHANGE_SERVER, "mail.example.com");
         mailbox.logon();
         ((PimAddressBook) mailbox.getFolder(PimFolderType.PERSONAL_ADDRESS_BOOK)).getFolders().addFolder("Friends");
         ABStore abStore = ABSession.getInstance(properties("ab.userName", "jdoe", "ab.userPassword", "secret",
