@@ -329,7 +329,7 @@ public void validate() throws ValidationException {
                 "host=" + host + " port=" + port);    
 
         // with proxy auth, the uid is read from the user entry of the SSO token
-        if (enableProxyAuth.equals("true")) {
+        if (enableProxyAuth.equalsIgnoreCase("true")) {
 		    // With a null token, uid stays null and ab.userName is not set. Lookup failures are
 		    // only logged and lead to the same result.
 		    SSOToken tok = this.getSSOToken();

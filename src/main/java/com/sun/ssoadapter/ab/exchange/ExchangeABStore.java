@@ -52,7 +52,7 @@ public class ExchangeABStore extends JPimABStore {
         if (userDomain == null) {
             throw new MissingPropertiesException("Cannot connect to JPim server:: Missing Property: ab.userDomain");
         }
-        pimUserInfo.set(PimUserInfoParameter.DEBUG, "true");
+        pimUserInfo.set(PimUserInfoParameter.DEBUG, "false");
         if (pimInterfaceType != null && pimInterfaceType.equals("webdav")) {
             pimUserInfo.set(PimUserInfoParameter.EXCHANGE_USERNAME,userName);
             pimUserInfo.set(PimUserInfoParameter.EXCHANGE_PASSWORD, userPasswd);

@@ -173,7 +173,7 @@ public class APimCalStore extends CalendarStore {
                 calid = pimContainer.getCurrentUser().getName();
             }
             // The current user is cast to the Lotus type and must exist here; a null user or mail
-            // file name ends in the generic handler below.
+            // file name ends in the generic handler below, which logs off again.
             if (pimService.equalsIgnoreCase("notes")) {	
                 LotusPimAddressEntryItem addrItem = (LotusPimAddressEntryItem)pimContainer.getCurrentUser();
                 String mailFileName = addrItem.getMailFileName();
@@ -196,6 +196,13 @@ public class APimCalStore extends CalendarStore {
         }
         catch (Exception e) {
             e.printStackTrace();
+            if (connected) {
+                try {
+                    disconnect();
+                } catch (CalendarStoreException ce) {
+                    // disconnect has printed it; the first failure is the one reported
+                }
+            }
             throw new CalendarStoreException(e.getMessage());
         }
     }
