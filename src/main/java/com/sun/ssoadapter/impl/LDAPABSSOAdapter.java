@@ -312,8 +312,8 @@ public void validate() throws ValidationException {
 
         // If ugHost is configured, connect to it (and to ugPort, if set)
         // instead of host and port
-		String ugHost = (String)adapterProperties.getProperty("ugHost");
-		String ugPort = (String)adapterProperties.getProperty("ugPort");
+		String ugHost = adapterProperties.getProperty("ugHost");
+		String ugPort = adapterProperties.getProperty("ugPort");
 		// Example: host=h1, port unset, ugHost=h2 and no ugPort gives h2:389. A ugPort without
 		// ugHost is ignored.
 		if (ugHost != null) {

@@ -151,7 +151,7 @@ public class APimCalendar extends ICalendar {
 		events = toEvents(appItems);
 		// A request for events only returns that array as it is, with no copy into a merged array.
 		if (types == 1) {
-                    return (CalendarComponent[])events;
+                    return events;
 		}
 	    }
 	    if ((types & 2) != 0) {
@@ -164,7 +164,7 @@ public class APimCalendar extends ICalendar {
 		}
 		// A request for tasks only returns null, not an empty array, when there is no task folder.
 		if (types == 2) {
-                    return (CalendarComponent[])tasks;
+                    return tasks;
 		}
 	    }
             // Bit 4 asks the current user's busy status for the whole range and turns it into one
