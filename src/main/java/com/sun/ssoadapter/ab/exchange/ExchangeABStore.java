@@ -107,7 +107,6 @@ public class ExchangeABStore extends JPimABStore {
                 throw new ABStoreException("getFolder() failed: " + pe);
             }
         }
-        com.sun.addressbook.AddressBook aBook = new ExchangeAddressBook(this, pBook, abID);
-        return aBook;
+        return new ExchangeAddressBook(this, pBook, abID);
     }
 }

@@ -214,8 +214,7 @@ public class JPimABStore extends ABStore implements JPimABConstants {
                 throw new ABStoreException("getFolder() failed: " + pe);
             }
         }
-        com.sun.addressbook.AddressBook aBook = new JPimAddressBook(this, pBook, abID);
-        return aBook;
+        return new JPimAddressBook(this, pBook, abID);
     }
 
     /**
