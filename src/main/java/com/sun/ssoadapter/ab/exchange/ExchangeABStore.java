@@ -47,7 +47,7 @@ public class ExchangeABStore extends JPimABStore {
             throw new MissingPropertiesException("Cannot connect to JPim server:: Missing Property: ab.host");
         }
         if (jPimPort == null) {
-            jPimPort = "80";
+            jPimPort = EXCHANGE_DEFAULT_PORT;
         }
         if (userDomain == null) {
             throw new MissingPropertiesException("Cannot connect to JPim server:: Missing Property: ab.userDomain");
